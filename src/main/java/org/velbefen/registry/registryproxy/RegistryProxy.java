@@ -281,6 +281,27 @@ public class RegistryProxy {
 		return getRegistryObjectInstanceInfo(objectID, metadataID, null);
 	}
 	
+	/**
+	 * Runs a RimLiteDB SQL query.
+	 * @param sql the SQL query
+	 * @return RimLiteDBQueryResults object that has the response data
+	 * @throws IOException
+	 * @throws RimLiteDBException if the Portal answers with an error
+	 */
+	public RimLiteDBQueryResults sqlQuery(String sql) throws IOException, RimLiteDBException {
+		return new RimLiteDBQueryResults(mRSP.post(PortalPostFactory.SQL_QUERY_REQUEST, null, sql));
+	}
+	
+	/**
+	 * Runs a RimLiteDB SQL update.
+	 * @param sql the SQL update
+	 * @return RimLiteDBQueryResults object that has the response data
+	 * @throws IOException
+	 * @throws RimLiteDBException if the Portal answers with an error
+	 */
+	public RimLiteDBQueryResults sqlUpdate(String sql) throws IOException, RimLiteDBException {
+		return new RimLiteDBQueryResults(mRSP.post(PortalPostFactory.SQL_UPDATE_REQUEST, null, sql));
+	}
 	
 	/**
 	 * This path bypasses post, so it builds the parameters itself. Without a response type only

@@ -35,7 +35,7 @@ public class RegistrySearchProxy {
 	 */
 	public SearchResults search(String text, int page, Boolean audit, Handle responseType) throws IOException {
 		// The page is sent as decimal text; for example, 2 becomes "2".
-		return new SearchResults(post(PortalPostFactory.SEARCH_REQUEST, responseType, text, Integer.toString(page), audit), this);
+		return new SearchResults(post(PortalPostFactory.SEARCH_REQUEST, responseType, text, Integer.toString(page), audit), this, responseType);
 	}
 
 	/**
