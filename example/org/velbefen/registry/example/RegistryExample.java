@@ -28,7 +28,7 @@ public class RegistryExample {
 		System.out.println("transaction " + result.getTransactionID() + ": " + result.getProcessingStatus());
 		for (TransactionDataRecord record : result.getTransactionDataRecords()) {
 			System.out.println("  " + record.getRequestedAction() + " " + record.getObjectID() + " " + record.getMetadataInstanceID()
-					+ ": " + record.getRequestedActionStatus() + " (" + record.getError().getError() + " " + record.getRequestedActionMessage() + ")");
+					+ ": " + record.getRequestedActionStatus() + " (code " + record.getError().getError() + ")");
 		}
 		System.out.println("polled: " + proxy.getStatus(result).getProcessingStatus());
 
