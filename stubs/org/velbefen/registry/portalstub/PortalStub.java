@@ -21,6 +21,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -174,14 +175,16 @@ public class PortalStub implements HttpHandler {
 		for (Element record : records) {
 			log.append(carryOut(record));
 		}
-		mTransactionLogs.put(id, submissionLog("transactionID", id, "processed", 0, "", log.toString()));
-		return mTransactionLogs.get(id);
+		String answer = submissionLog("transactionID", id, "processed", 0, "", log.toString());
+		mTransactionLogs.put(id, answer);
+		return answer;
 	}
 
 	private String validationFailure(int code, String comment) {
 		String id = "V" + (++mLastNumber);
-		mValidationLogs.put(id, submissionLog("validationID", id, "validation failed", code, comment, ""));
-		return mValidationLogs.get(id);
+		String answer = submissionLog("validationID", id, "validation failed", code, comment, "");
+		mValidationLogs.put(id, answer);
+		return answer;
 	}
 
 	private static String submissionLog(String idName, String id, String status, int code, String comment, String records) {
@@ -228,25 +231,27 @@ public class PortalStub implements HttpHandler {
 	private String search(String text, int page, boolean audit) throws SQLException {
 		String searchID = "S" + (++mLastNumber);
 		String needle = text.toLowerCase();
-		// each hit: its score (how many of title, description and keyword hold the text), then its result element
-		List<Object[]> hits = new ArrayList<>();
+		// each hit: its score (how many of title, description and keyword hold the text) and its result element
+		List<Map.Entry<Integer, String>> hits = new ArrayList<>();
 		try (Statement s = mDB.createStatement(); ResultSet rs = s.executeQuery("SELECT * FROM objects ORDER BY seq")) {
 			while (rs.next()) {
 				int score = 0;
 				for (String column : new String[] {"title", "description", "keyword"}) {
-					score += rs.getString(column) != null && rs.getString(column).toLowerCase().contains(needle) ? 1 : 0;
+					String value = rs.getString(column);
+					score += value != null && value.toLowerCase().contains(needle) ? 1 : 0;
+				}
+				if (score == 0) {
+					continue;
 				}
 				StringBuilder result = new StringBuilder("<result>" + element("objectIdentifier", rs.getString("objectIdentifier"))
 						+ element("metadataInstanceIdentifier", rs.getString("metadataInstanceIdentifier")) + element("repositoryIdentifier", mRegistry));
 				for (String field : FIELDS) {
 					result.append(element(field, rs.getString(field)));
 				}
-				if (score > 0) {
-					hits.add(new Object[] {score, result.append(element("score", "" + score)).append("</result>")});
-				}
+				hits.add(Map.entry(score, result.append(element("score", "" + score)).append("</result>").toString()));
 			}
 		}
-		hits.sort((a, b) -> (Integer) b[0] - (Integer) a[0]);
+		hits.sort(Map.Entry.comparingByKey(Comparator.reverseOrder()));
 		if (audit) {
 			try (PreparedStatement ps = mDB.prepareStatement("INSERT INTO audit (searchIdentifier, textsearch, page) VALUES (?, ?, ?)")) {
 				ps.setString(1, searchID);
@@ -258,8 +263,8 @@ public class PortalStub implements HttpHandler {
 		int n = hits.size();
 		StringBuilder answer = new StringBuilder("<queryResult><results>" + element("queryString", text) + element("searchIdentifier", searchID)
 				+ element("page", "" + page) + element("totalPages", "" + (n + mPageSize - 1) / mPageSize) + element("nhits", "" + n));
-		for (Object[] hit : page < 0 ? List.<Object[]>of() : hits.subList(Math.min(n, page * mPageSize), Math.min(n, (page + 1) * mPageSize))) {
-			answer.append(hit[1]);
+		for (Map.Entry<Integer, String> hit : page < 0 ? List.<Map.Entry<Integer, String>>of() : hits.subList(Math.min(n, page * mPageSize), Math.min(n, (page + 1) * mPageSize))) {
+			answer.append(hit.getValue());
 		}
 		return answer.append("</results></queryResult>").toString();
 	}
