@@ -31,7 +31,7 @@ class HttpPost
     private static final String SEPARATOR = "--";
     private static final String FILE_NAME = ";filename=";
     private static final String NAME = ";name=";
-    private static final String APP_OCTET_STREAM = "\"content-type: application/octet-stream\"";
+    private static final String APP_OCTET_STREAM = "content-type: application/octet-stream";
     private static final String CONTENT_TAG = "content-disposition: form-data";
     private static final String QUOTE = "\"";
 

@@ -167,11 +167,14 @@ public class RegistryProxyTest {
 		listener.start();
 		try {
 			String url = "http://localhost:" + listener.getAddress().getPort() + "/";
-			RegistryProxyBuilder.createRegistryProxy(new Handle(CAK), url, new Handle(REGISTRY), USER, PASSWORD).search("ocean", new Handle("xml")).nextPage();
+			RegistryProxy proxy = RegistryProxyBuilder.createRegistryProxy(new Handle(CAK), url, new Handle(REGISTRY), USER, PASSWORD);
+			proxy.search("ocean", new Handle("xml")).nextPage();
+			proxy.submit(new ByteArrayInputStream("<batch/>".getBytes(StandardCharsets.UTF_8)));
 		} finally {
 			listener.stop(0);
 		}
-		assertEquals(2, requests.size());
+		assertEquals(3, requests.size());
+		assertTrue(requests.get(2).contains("filename=\"batchfile.xml\"\r\ncontent-type: application/octet-stream\r\n\r\n<batch/>\r\n"));
 		assertTrue(requests.get(1).contains("name=\"page\"\r\n\r\n1\r\n"));
 		assertTrue(requests.get(1).contains("name=\"responsetype\"\r\n\r\nxml\r\n"));
 	}
