@@ -246,7 +246,9 @@ public class PortalStub implements HttpHandler {
 				StringBuilder result = new StringBuilder("<result>" + element("objectIdentifier", rs.getString("objectIdentifier"))
 						+ element("metadataInstanceIdentifier", rs.getString("metadataInstanceIdentifier")) + element("repositoryIdentifier", mRegistry));
 				for (String field : FIELDS) {
-					result.append(element(field, rs.getString(field)));
+					// a field the record lacks is left out
+					String value = rs.getString(field);
+					result.append(value == null || value.isEmpty() ? "" : element(field, value));
 				}
 				hits.add(Map.entry(score, result.append(element("score", "" + score)).append("</result>").toString()));
 			}

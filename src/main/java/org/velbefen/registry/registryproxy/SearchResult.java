@@ -163,8 +163,11 @@ public class SearchResult {
 		}
 		mKeywords = new LinkedList<String>();
 		// Only the first keyword element is used, split on single spaces; consecutive spaces
-		// produce empty entries.
-		String words = (String) Util.getElementText(mResultXPath+"/keyword", mResultNode).get(0);
+		// produce empty entries. A result without one has no keywords.
+		String words = parseString(null, mResultXPath+"/keyword");
+		if (words == null) {
+			return mKeywords;
+		}
 		for (String s : words.split(" ")) {
 			mKeywords.add(s);
 		}

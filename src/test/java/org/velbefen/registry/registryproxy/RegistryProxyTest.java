@@ -151,10 +151,13 @@ public class RegistryProxyTest {
 		assertEquals(0, back.getCurrentPage());
 		assertEquals("Deep Ocean", back.getSearchResults().get(1).getTitle());
 		assertEquals(1, back.gotoPage(1).getCurrentPage());
+
+		submit(mProxy, create("Coral Reefs", ""));
+		assertTrue(mProxy.search("coral").getSearchResults().get(0).getKeywords().isEmpty());
 	}
 
 	@Test
-	public void pagingRepeatsTheResponseType() throws Exception {
+	public void postsRepeatTheResponseTypeAndSendTheBatchAsAnOctetStream() throws Exception {
 		List<String> requests = new ArrayList<>();
 		HttpServer listener = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		listener.createContext("/", exchange -> {
