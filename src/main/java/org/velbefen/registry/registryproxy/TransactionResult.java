@@ -136,15 +136,15 @@ public class TransactionResult {
 						.getErrorMessageByID(0), ErrorTypes.getErrorNameByID(0));
 				return mError;
 			}
-			// Only a nonzero code reads explanation and comment from submissionOperation.
-			String expMessage = Util.getElementText("submissionLog/submissionOperation/explanation",
-					mParsedResponse).get(0);
-			String commentResponse = Util.getElementText(
-					"submissionLog/submissionOperation/comment", mParsedResponse)
-					.get(0);
+			// Only a nonzero code reads explanation and comment from submissionOperation; a
+			// missing one gives null.
+			List<String> expMessage = Util.getElementText("submissionLog/submissionOperation/explanation",
+					mParsedResponse);
+			List<String> commentResponse = Util.getElementText(
+					"submissionLog/submissionOperation/comment", mParsedResponse);
 
-			mError = new ErrorInformation(Integer.valueOf(code), expMessage,
-					commentResponse);
+			mError = new ErrorInformation(Integer.valueOf(code), expMessage.isEmpty() ? null : expMessage.get(0),
+					commentResponse.isEmpty() ? null : commentResponse.get(0));
 			return mError;
 		} else {
 			mError = new ErrorInformation(Integer.valueOf(0), ErrorTypes

@@ -209,6 +209,11 @@ public class RegistryProxyTest {
 		ErrorInformation unknownTransaction = mProxy.getTransactionStatus("T999").getError();
 		assertEquals(26001, unknownTransaction.getError());
 		assertEquals(ErrorTypes.getErrorMessageByID(26001), unknownTransaction.getErrorMessage());
+
+		ErrorInformation bare = new TransactionResult(
+				"<submissionLog><submissionOperation><statusCode>24001</statusCode></submissionOperation></submissionLog>".getBytes()).getError();
+		assertEquals(24001, bare.getError());
+		assertNull(bare.getErrorMessage());
 	}
 
 	@Test
