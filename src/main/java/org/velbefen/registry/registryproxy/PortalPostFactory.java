@@ -2,6 +2,7 @@ package org.velbefen.registry.registryproxy;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 
 /**
  * This class contains the <code>getPortalPost</code> method which returns a {@link PortalPost} object
@@ -224,12 +225,12 @@ class PortalPostFactory {
 	
 	/**
 	 * Unlike the multipart requests, this opens a plain connection and puts every value in the
-	 * query string as its toString text.
+	 * query string as its toString text, URL-encoded.
 	 */
 	private PortalPost getMetadata(Handle objID, Handle metaID, Handle responseType) throws IOException {
 		PortalPost pp = new PortalPost(mURL);
-		pp.openConnection("?command=retrieverequest&objidentifier="+objID.toString()+"&minsidentifier="+metaID.toString()+
-				"&registry="+mRegistryHandle+"&objecttype=contentobj&cak="+mUserID.getCAK().toString()+(responseType == null ? "" : "&responsetype="+responseType.toString()));
+		pp.openConnection("?command=retrieverequest&objidentifier="+encode(objID)+"&minsidentifier="+encode(metaID)+
+				"&registry="+encode(mRegistryHandle)+"&objecttype=contentobj&cak="+encode(mUserID.getCAK())+(responseType == null ? "" : "&responsetype="+encode(responseType)));
 		return pp;
 	}
 	
@@ -238,9 +239,16 @@ class PortalPostFactory {
 	 */
 	private PortalPost getObjectInstance(Handle objID, Handle metaID, Handle responseType) throws IOException {
 		PortalPost pp = new PortalPost(mURL);
-		pp.openConnection("?command=retrieverequest&objidentifier="+objID.toString()+"&minsidentifier="+metaID.toString()+
-				"&registry="+mRegistryHandle+"&objecttype=contentins&cak="+mUserID.getCAK().toString()+(responseType == null ? "" : "&responsetype="+responseType.toString()));
+		pp.openConnection("?command=retrieverequest&objidentifier="+encode(objID)+"&minsidentifier="+encode(metaID)+
+				"&registry="+encode(mRegistryHandle)+"&objecttype=contentins&cak="+encode(mUserID.getCAK())+(responseType == null ? "" : "&responsetype="+encode(responseType)));
 		return pp;
+	}
+	
+	/**
+	 * A value's toString text, encoded for the query string.
+	 */
+	private static String encode(Object value) throws IOException {
+		return URLEncoder.encode(value.toString(), "UTF-8");
 	}
 	
 	private void writeCommand(PortalPost pp, String command) throws IOException {
