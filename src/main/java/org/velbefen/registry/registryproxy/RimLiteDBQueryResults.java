@@ -54,7 +54,7 @@ public class RimLiteDBQueryResults {
 	}
 	
 	protected void printHeaders() {
-		System.out.println(mHeaders.toString());
+		System.out.println(String.join(",", mHeaders));
 	}
 	
 	/**
