@@ -248,7 +248,7 @@ class PortalPostFactory {
 	 * A value's toString text, encoded for the query string.
 	 */
 	private static String encode(Object value) throws IOException {
-		return URLEncoder.encode(value.toString(), "UTF-8");
+		return URLEncoder.encode(value.toString(), Util.ENCODING);
 	}
 	
 	private void writeCommand(PortalPost pp, String command) throws IOException {
