@@ -181,7 +181,7 @@ public class SearchResult {
 		}
 		// When the element exists, the query runs twice.
 		if (Util.getElementText(xpath, mResultNode).size() >= 1) {
-			return (String) Util.getElementText(xpath, mResultNode).get(0);
+			return Util.getElementText(xpath, mResultNode).get(0);
 		} else {
 			return null;
 		}
@@ -192,7 +192,7 @@ public class SearchResult {
 			return inID;
 		}
 		if (Util.getElementText(xpath, mResultNode).size() >= 1) {
-			return new Handle((String) Util.getElementText(xpath, mResultNode).get(0));
+			return new Handle(Util.getElementText(xpath, mResultNode).get(0));
 		} else {
 			return null;
 		}

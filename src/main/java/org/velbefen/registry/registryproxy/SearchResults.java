@@ -169,10 +169,10 @@ public class SearchResults {
 			String msg = Util.getElementText("RIM/response/error/message",
 					mParsedResponse).get(0);
 
-			mError = new ErrorInformation(Integer.valueOf(code), msg, "");
+			mError = new ErrorInformation(code, msg, "");
 			return mError;
 		} else {
-			mError = new ErrorInformation(Integer.valueOf(0), ErrorTypes
+			mError = new ErrorInformation(0, ErrorTypes
 					.getErrorMessageByID(0), ErrorTypes.getErrorNameByID(0));
 			return mError;
 		}

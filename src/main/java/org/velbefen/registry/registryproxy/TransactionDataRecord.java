@@ -67,7 +67,7 @@ public class TransactionDataRecord {
 					getRequestedActionMessage(), "");
 			return mError;
 		} else {
-			mError = new ErrorInformation(Integer.valueOf(0), ErrorTypes.getErrorMessageByID(0), ErrorTypes
+			mError = new ErrorInformation(0, ErrorTypes.getErrorMessageByID(0), ErrorTypes
 					.getErrorNameByID(0));
 			return mError;
 		}

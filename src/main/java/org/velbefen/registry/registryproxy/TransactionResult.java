@@ -120,7 +120,7 @@ public class TransactionResult {
 					mParsedResponse).get(0);
 
 			// The same message text fills both the second and third arguments.
-			mError = new ErrorInformation(Integer.valueOf(code), message,
+			mError = new ErrorInformation(code, message,
 					message);
 			return mError;
 		}
@@ -132,7 +132,7 @@ public class TransactionResult {
 			int code = Integer.valueOf(list.get(0)).intValue();
 
 			if (code == 0) {
-				mError = new ErrorInformation(Integer.valueOf(0), ErrorTypes
+				mError = new ErrorInformation(0, ErrorTypes
 						.getErrorMessageByID(0), ErrorTypes.getErrorNameByID(0));
 				return mError;
 			}
@@ -143,11 +143,11 @@ public class TransactionResult {
 			List<String> commentResponse = Util.getElementText(
 					"submissionLog/submissionOperation/comment", mParsedResponse);
 
-			mError = new ErrorInformation(Integer.valueOf(code), expMessage.isEmpty() ? null : expMessage.get(0),
+			mError = new ErrorInformation(code, expMessage.isEmpty() ? null : expMessage.get(0),
 					commentResponse.isEmpty() ? null : commentResponse.get(0));
 			return mError;
 		} else {
-			mError = new ErrorInformation(Integer.valueOf(0), ErrorTypes
+			mError = new ErrorInformation(0, ErrorTypes
 					.getErrorMessageByID(0), ErrorTypes.getErrorNameByID(0));
 			return mError;
 		}
