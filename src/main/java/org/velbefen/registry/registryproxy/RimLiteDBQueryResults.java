@@ -132,12 +132,10 @@ public class RimLiteDBQueryResults {
 	 * commas.
 	 */
 	private void populateArrays(String resp) {
-		String[] bHeaders;
 		String[] lines = resp.split("\n");
-		String[] boo;
+		String[] fields;
 		if (lines.length > 0) {
-			bHeaders = lines[0].split(",");
-			mHeaders = bHeaders;
+			mHeaders = lines[0].split(",");
 			if (lines.length-1 > 0) {
 				// For example, three lines give two rows.
 				mRows = new String[lines.length-1][mHeaders.length]; // first line is headers; rows are from 1 to end
@@ -148,9 +146,9 @@ public class RimLiteDBQueryResults {
 					if (lines[i].endsWith(",")) {
 						// split drops a trailing empty field, so append a placeholder
 						// to keep the full number of fields
-						boo = (lines[i]+"erp").split(","); // this will catch empty strings
-						boo[mHeaders.length-1] = ""; // any string like 'erp', must be removed
-						mRows[i-1] = boo;
+						fields = (lines[i]+"erp").split(","); // this will catch empty strings
+						fields[mHeaders.length-1] = ""; // any string like 'erp', must be removed
+						mRows[i-1] = fields;
 					} else {
 						// Replaces the preallocated row, so its length follows the line rather
 						// than the header count.

@@ -159,7 +159,6 @@ public class TransactionResult {
 	public int getTransactionDataRecordsErrorCount() {
 		// check the list of TransactionDataRecords,
 		// return how many errors they contain
-		int didWeFail = 0;
 		int count = 0;
 
 		// Builds the record list on first use; later calls reuse the cached list.
@@ -175,7 +174,6 @@ public class TransactionResult {
 	}
 
 	public List<TransactionDataRecord> getFailedTransactionDataRecords() {
-		int index = 0;
 		int count = 0;
 		List<TransactionDataRecord> records = new LinkedList<TransactionDataRecord>();
 
@@ -187,7 +185,6 @@ public class TransactionResult {
 				// Inserting at position count appends, so failed records keep their original
 				// order.
 				records.add(count, record);
-				index++;
 				count++;
 			}
 		}
