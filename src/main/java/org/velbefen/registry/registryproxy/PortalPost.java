@@ -252,13 +252,13 @@ class PortalPost
 		while (true)
 		{
 			// read returns one char as 0–65535, or -1 at end of stream.
-			int bytes = in.read();
-			if (bytes == -1)
+			int ch = in.read();
+			if (ch == -1)
 			{
 				// eof reached
 				break;
 			}
-			out.write(bytes);
+			out.write(ch);
 		}
 
 		// pResponseStream is flushed but left open for the caller. Closing in also closes the

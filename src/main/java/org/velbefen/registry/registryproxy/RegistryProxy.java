@@ -307,13 +307,13 @@ public class RegistryProxy {
 	 * This path bypasses post, so it builds the parameters itself. Without a response type only
 	 * three values are passed, and the factory reads that as "no response type".
 	 */
-	private byte[] retrieveRequest(String type, Handle id1, Handle id2, Handle rs) throws IOException {
+	private byte[] retrieveRequest(String type, Handle objectID, Handle metadataID, Handle responseType) throws IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		PortalPost pp = null;
-		if (rs != null)
-			pp = mRSP.getPortalPostFactory().getPortalPost(PortalPostFactory.RETRIEVE_REQUEST, type, id1, id2, rs);
+		if (responseType != null)
+			pp = mRSP.getPortalPostFactory().getPortalPost(PortalPostFactory.RETRIEVE_REQUEST, type, objectID, metadataID, responseType);
 		else
-			pp = mRSP.getPortalPostFactory().getPortalPost(PortalPostFactory.RETRIEVE_REQUEST, type, id1, id2);
+			pp = mRSP.getPortalPostFactory().getPortalPost(PortalPostFactory.RETRIEVE_REQUEST, type, objectID, metadataID);
 		
 		// The whole response is buffered in memory before it is returned.
 		pp.writeResponseTo(baos);

@@ -61,11 +61,11 @@ class Util {
 
 			// An invalid expression is caught below and yields an empty list, the same as no
 			// match.
-			NodeList nameList = (NodeList) xpath.evaluate(xPath, context,
+			NodeList nodeList = (NodeList) xpath.evaluate(xPath, context,
 					XPathConstants.NODESET);
 
-			for (int i = 0; i < nameList.getLength(); i++) {
-				nodes.add(nameList.item(i));
+			for (int i = 0; i < nodeList.getLength(); i++) {
+				nodes.add(nodeList.item(i));
 			}
 		} catch (XPathExpressionException e) {
 		}
