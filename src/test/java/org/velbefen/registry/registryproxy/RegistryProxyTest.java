@@ -23,7 +23,7 @@ import org.velbefen.registry.portalstub.PortalStub;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Every job through RegistryProxyBuilder and the proxies, against the Portal stand-in. */
+/** Every operation of the proxies that RegistryProxyBuilder builds, against the Portal stand-in. */
 public class RegistryProxyTest {
 
 	private static final String REGISTRY = "10.5555/registry";
